@@ -1,0 +1,185 @@
+package cn.elvezo.ass.dao;
+
+import cn.elvezo.ass.dao.annotation.EntityInfo;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+// 用于初始化 实体原信息，并将实体原信息缓存到字典中，系统全局调用。
+// 1、通过 类型 获取实体原信息
+// 2、动态生成实体原信息
+// 3、自动封装sql模板
+
+public class EntityCache {
+
+	@SuppressWarnings("rawtypes")
+	private static HashMap<String, EntityMetaData> mataDataMap = new HashMap<String, EntityMetaData>();
+
+	// 获取 类型对应的 原信息对象，若没有则创建后再获取
+	@SuppressWarnings({ "rawtypes" })
+	public static EntityMetaData getEntityMetaData(Class entityObjectClass) throws RuntimeException {
+
+		EntityMetaData metaData1 = (EntityMetaData) mataDataMap.get(entityObjectClass.getName());
+
+		if (metaData1 == null) {
+			System.out.println("EntityCache_init:" + entityObjectClass.getName());
+
+			// 初始化 metaData1 里的属性 method TableName PKFiledName
+			metaData1 = BuildMetaData(entityObjectClass);
+
+			// 初始化 metaData 的 sql 属性
+			metaData1.SQLInsert = BuildSQLTemplateInsert(metaData1);
+			metaData1.SQLUpdate = BuildSQLTemplateUpdate(metaData1);
+			metaData1.SQLDelete = BuildSQLTemplateDelete(metaData1);
+			metaData1.SQLSelect = BuildSQLTemplateSelect(metaData1);
+
+			mataDataMap.put(entityObjectClass.getName(), metaData1);
+		}
+
+		return metaData1;
+	}
+
+	// 构建 T对应的 原信息对象
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	private static <T> EntityMetaData BuildMetaData(Class<T> entityObjectClass) throws RuntimeException {
+
+		// 获取类型的注解
+		EntityMetaData metaData1 = new EntityMetaData();
+
+		EntityInfo annot_Entity = (EntityInfo) entityObjectClass.getAnnotation(EntityInfo.class);
+		metaData1.TableName = annot_Entity.tableName();
+		metaData1.PKFiledName = annot_Entity.pkFiledName();
+
+		// 获取类型的方法集合
+		try {
+
+			Method[] arrMethod = entityObjectClass.getDeclaredMethods();
+			for (int i = 0; i < arrMethod.length; i++) {
+				Method m1 = entityObjectClass.getMethod(arrMethod[i].getName(), arrMethod[i].getParameterTypes());
+
+				metaData1.MethodHashMap.put(arrMethod[i].getName(), m1);
+
+				if (arrMethod[i].getName().substring(0, 3).equals("set")) {
+					metaData1.SetMethodArray.add(m1);
+					metaData1.SetMethodHashMap.put(arrMethod[i].getName(), m1);
+				} else if (arrMethod[i].getName().substring(0, 3).equals("get")) {
+					metaData1.GetMethodArray.add(m1);
+					metaData1.GetMethodHashMap.put(arrMethod[i].getName(), m1);
+				}
+
+			}
+
+		} catch (Exception ex) {
+			throw new RuntimeException(ex);
+		}
+
+		// 获取类型的字段集合
+		Field[] arrField = entityObjectClass.getFields();
+		for (int i = 0; i < arrField.length; i++) {
+			metaData1.FieldArray.put(arrField[i].getName(), arrField[i]);
+		}
+
+		return metaData1;
+	}
+
+	// Insert into t_sys_user (id,telno,pwd,age,nikename,isadmin) values
+	// (?,?,?,?,?,?) ;
+	private static String BuildSQLTemplateInsert(EntityMetaData metaData) {
+
+		ArrayList<Method> arrMethod = metaData.GetMethodArray;
+
+		StringBuilder sql_sub1 = new StringBuilder();
+		StringBuilder sql_sub2 = new StringBuilder();
+
+		for (int i = 0; i < arrMethod.size(); i++) {
+			Method curMethod = arrMethod.get(i);
+
+			String sFieldName = curMethod.getName().substring(3);
+
+			sql_sub1.append(sFieldName + ",");
+			sql_sub2.append("?,");
+		}
+
+		sql_sub1.deleteCharAt(sql_sub1.length() - 1);
+		sql_sub2.deleteCharAt(sql_sub2.length() - 1);
+
+		StringBuilder sSQL = new StringBuilder();
+		sSQL.append("Insert into ").append(metaData.TableName).append(" ");
+		sSQL.append(" (").append(sql_sub1.toString()).append(") ");
+		sSQL.append(" Values (").append(sql_sub2.toString()).append(") ");
+
+		String sql = sSQL.toString();
+
+		return sql;
+	}
+
+	// update t_sys_user set telno=?,pwd=?,age=?,nikename=?,isadmin=? where
+	// id=? ;
+	private static String BuildSQLTemplateUpdate(EntityMetaData metaData) {
+
+		ArrayList<Method> arrMethod = metaData.GetMethodArray;
+
+		StringBuilder sql_sub1 = new StringBuilder();
+
+		for (int i = 0; i < arrMethod.size(); i++) {
+			Method curMethod = arrMethod.get(i);
+
+			String sFieldName = curMethod.getName().substring(3);
+
+			if (!sFieldName.toLowerCase().equals(metaData.PKFiledName)) {
+				sql_sub1.append(sFieldName + "=?,");
+			}
+		}
+
+		sql_sub1.deleteCharAt(sql_sub1.length() - 1);
+
+		StringBuilder sSQL = new StringBuilder();
+		sSQL.append("Update ").append(metaData.TableName).append(" ");
+		sSQL.append(" Set ").append(sql_sub1.toString()).append(" ");
+		sSQL.append(" Where ").append(metaData.PKFiledName).append("=? ");
+
+		String sql = sSQL.toString();
+
+		return sql;
+	}
+
+	// delete from t_sys_user ;
+	private static String BuildSQLTemplateDelete(EntityMetaData metaData) {
+
+		StringBuilder sSQL = new StringBuilder();
+		sSQL.append("Delete From ").append(metaData.TableName);
+
+		String sql = sSQL.toString();
+
+		return sql;
+	}
+
+	// select telno,pwd,age,nikename,isadmin from t_sys_user ;
+	private static String BuildSQLTemplateSelect(EntityMetaData metaData) {
+
+		ArrayList<Method> arrMethod = metaData.GetMethodArray;
+		StringBuilder sql_sub1 = new StringBuilder();
+
+		for (int i = 0; i < arrMethod.size(); i++) {
+			Method curMethod = arrMethod.get(i);
+
+			String sFieldName = curMethod.getName().substring(3);
+
+			if (!sFieldName.toLowerCase().equals(metaData.PKFiledName)) {
+				sql_sub1.append(sFieldName + ",");
+			}
+		}
+
+		sql_sub1.deleteCharAt(sql_sub1.length() - 1);
+
+		StringBuilder sSQL = new StringBuilder();
+		sSQL.append("Select ").append(sql_sub1.toString()).append(" ");
+		sSQL.append(" From ").append(metaData.TableName);
+
+		String sql = sSQL.toString();
+
+		return sql;
+	}
+}
