@@ -60,7 +60,7 @@ public class DateUtil {
 	}
 	public static String format_yyyy_MM_dd_HH_mm_ss = "yyyy-MM-dd HH:mm:ss";
 	public static String format_yyyy_MM_dd = "yyyy-MM-dd";
-	public static String format_yyyyMMdd = "yyyy-MM-dd";
+	public static String format_yyyyMMdd = "yyyyMMdd";
 	public static String format_yyyy_MM = "yyyy-MM";
 	public static String format_yyyyMM = "yyyyMM";
 	public static String format_HH_mm_ss = "HH:mm:ss";
