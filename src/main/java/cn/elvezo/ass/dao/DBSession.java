@@ -5,16 +5,52 @@ import cn.elvezo.ass.core.JsonUtil;
 
 import com.alibaba.fastjson2.JSONObject;
 
+import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Statement;
 
+import javax.sql.DataSource;
+
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-public abstract class DBSession extends BaseDAO {
+public class DBSession extends BaseDAO {
 
     Logger logger = LogManager.getLogger(this);
+
+    /** 连接池，子类自行提供连接时为空 */
+    private DataSource dataSource;
+    /** 数据库类型，如 mysql、sqlite，见 DBMSName */
+    private String dbType;
+
+    /** 子类覆盖 getConnection 和 getDBType 时使用 */
+    public DBSession() {
+    }
+
+    /** 从连接池取连接的会话 */
+    public DBSession(DataSource dataSource, String dbType) {
+        this.dataSource = dataSource;
+        this.dbType = dbType;
+    }
+
+    @Override
+    public Connection getConnection() throws Exception {
+        return dataSource.getConnection();
+    }
+
+    @Override
+    public String getDBType() {
+        return dbType;
+    }
+
+    /** 关闭当前连接及连接池 */
+    public void close() throws Exception {
+        closeConnection();
+        if (dataSource instanceof AutoCloseable) {
+            ((AutoCloseable) dataSource).close();
+        }
+    }
 
     public ResultSetMetaData getMataData(String tableName) {
 

@@ -1,6 +1,7 @@
 package cn.elvezo.ass.dao;
 
 import cn.elvezo.ass.core.FileUtil;
+import cn.elvezo.ass.dao.codegenerate.DBSessionImp;
 
 import com.alibaba.druid.pool.DruidDataSource;
 import com.alibaba.druid.pool.DruidDataSourceFactory;
@@ -45,7 +46,7 @@ public class DaoCodeGenerate {
 	 * tableOrViewName 表名称
 	 */
 	public static void printExtJsCode_GridField(String db_string_prix, String tableOrViewName) throws Exception {
-		DBSession db = null;
+		DBSession db = new DBSessionImp();
 		ResultSetMetaData md = db.getMataData(tableOrViewName);
 
 		String s, sFieldName;
@@ -135,7 +136,7 @@ public class DaoCodeGenerate {
 
 		// 使用Druid连接池
 		DataSource dataSource = DruidDataSourceFactory.createDataSource(config);
-		DBSession db = new DBSession(dataSource);
+		DBSession db = new DBSession(dataSource, dbType);
 
 		return db;
 	}
@@ -159,7 +160,7 @@ public class DaoCodeGenerate {
 		druid.setUrl(jdbcConnURL);
 		druid.setDriverClassName(jdbcDriver);
 
-		DBSession db = new DBSession(druid);
+		DBSession db = new DBSession(druid, dbType);
 
 		return db;
 	}
@@ -175,7 +176,7 @@ public class DaoCodeGenerate {
 		String text_getset = "";
 
 		text = text + "package " + packageName + ";\n\n";
-		text = text + "import cn.com.weteam.ass.dao.annotation.EntityInfo;\n\n";
+		text = text + "import cn.elvezo.ass.dao.annotation.EntityInfo;\n\n";
 		text = text + "@EntityInfo(tableName = \"" + tableOrViewName + "\",pkFiledName = \"" + pkColumnName + "\") \n";
 		text = text + "public class " + entityName + "{ \n";
 

@@ -36,7 +36,7 @@ public class DaoCodeGenerate {
 	}
 	
 	public static void printExtJsCode_GridField(String db_string_prix,String tableOrViewName) throws Exception {
-		DBSession db = null;
+		DBSession db = new DBSessionImp();
 		ResultSetMetaData md = db.getMataData(tableOrViewName);
 		System.out.println("ExtJsCode_GridField:" );
 		System.out.println("[" );
@@ -103,7 +103,7 @@ public class DaoCodeGenerate {
 			String text_getset = "";
 
 			text += "package " + packageName + ";\n\n";
-			text += "import cn.com.weteam.ass.dao.annotation.EntityInfo;\n\n";
+			text += "import cn.elvezo.ass.dao.annotation.EntityInfo;\n\n";
 			text += "@EntityInfo(tableName = \"" + tableOrViewName + "\","
 					+ "pkFiledName = \"" + pkColumnName + "\") \n";
 			text += "public class " + entityName + "{ \n";
