@@ -10,6 +10,7 @@ import java.util.UUID;
 
 import javax.naming.Context;
 import javax.naming.NamingEnumeration;
+import javax.naming.NamingException;
 import javax.naming.directory.Attribute;
 import javax.naming.directory.Attributes;
 import javax.naming.directory.BasicAttribute;
@@ -20,8 +21,8 @@ import javax.naming.directory.SearchControls;
 import javax.naming.directory.SearchResult;
 
 /**
- * Static helpers that bind to AD over JNDI. Each public method opens its own context from the
- * static fields below and closes it on the normal return path.
+ * Static helpers that bind to AD over JNDI and SSL. Each public method opens its own context from
+ * the static fields below and closes it, also when the call fails.
  */
 public class LDAPHelper {
     public static String LDAPUrl = "ldap://ad.example" ;// Your base LDAP URL
@@ -32,15 +33,16 @@ public class LDAPHelper {
 
 
     /**
-     * Does a simple bind with the given account. A failed bind is printed and returns null instead
-     * of throwing, so callers hit a NullPointerException on first use of the context.
+     * Does a simple bind with the given account over SSL; without a port in the URL that is port
+     * 636. A failed bind is printed and rethrown.
      */
-    private static DirContext getDirContext(String ldapURL,String adminUser,String adminPwd) {
+    private static DirContext getDirContext(String ldapURL,String adminUser,String adminPwd) throws NamingException {
         Hashtable<String, String> env = new Hashtable<>();//用户验证
         env.put(Context.INITIAL_CONTEXT_FACTORY,"com.sun.jndi.ldap.LdapCtxFactory");
         //指定上下文工厂",这是LdapCtxFactory的名称进行初始化环境使用sun jndi实现
         env.put(Context.PROVIDER_URL, ldapURL);//从目录服务的使用URL提供上下文信息
         env.put(Context.SECURITY_AUTHENTICATION, "simple");//安全级别
+        env.put(Context.SECURITY_PROTOCOL, "ssl");//密码只经SSL传输，AD也只在SSL连接上接受unicodePwd的修改
         //身份验证帐户
         env.put(Context.SECURITY_PRINCIPAL,adminUser);//用户登入系统的帐号
         env.put(Context.SECURITY_CREDENTIALS,adminPwd);//用户密码
@@ -54,6 +56,7 @@ public class LDAPHelper {
         }catch (Exception ex){
             System.out.println("AD域ssl身份认证出错") ;
             ex.printStackTrace();
+            throw ex;
         }
         return ctx;
     }
@@ -74,9 +77,12 @@ public class LDAPHelper {
         String newQuotedPassword = "\"" + userNewPwd + "\"";
         byte[] newUnicodePassword = newQuotedPassword.getBytes("UTF-16LE");
         mods[0] = new ModificationItem(DirContext.REPLACE_ATTRIBUTE, new BasicAttribute("unicodePwd", newUnicodePassword));//newpwd为新设置的密码
-        ctx.modifyAttributes(userName, mods);
-        System.out.println("Reset Password for: " + userName);
-        ctx.close();
+        try {
+            ctx.modifyAttributes(userName, mods);
+            System.out.println("Reset Password for: " + userName);
+        } finally {
+            ctx.close();
+        }
     }
 
     /**
@@ -95,8 +101,7 @@ public class LDAPHelper {
             return false;
         }
         try {
-            // A failed bind yields null here, so close() throws and the catch below turns that
-            // into false.
+            // A failed bind throws here, and the catch below turns that into false.
             DirContext ctx = getDirContext(LDAPUrl, username, password);
             ctx.close();
         } catch (Exception ex) {
@@ -125,10 +130,15 @@ public class LDAPHelper {
 
         String searchFilter  = "(&(objectClass=organizationalUnit))"; //仅查询OU
         // Default SearchControls return every attribute of each entry.
-        NamingEnumeration<?> results = ctx.search(dn_fullname, searchFilter, searchCtls);
-        JSONArray array = resultToOUArray(results);
-        ctx.close();
-        return array;
+        NamingEnumeration<?> results = null;
+        try {
+            results = ctx.search(dn_fullname, searchFilter, searchCtls);
+            JSONArray array = resultToOUArray(results);
+            return array;
+        } finally {
+            if (results != null) results.close();
+            ctx.close();
+        }
     }
 
     private static JSONArray resultToOUArray(NamingEnumeration<?> results) throws Exception {
@@ -186,10 +196,15 @@ public class LDAPHelper {
         }
 
         String searchFilter  = "(&(objectClass=user))"; //仅查询用户
-        NamingEnumeration<?> results = ctx.search(dn_fullname, searchFilter, searchCtls);
-        JSONArray array = resultToADUserArray(results);
-        ctx.close();
-        return array;
+        NamingEnumeration<?> results = null;
+        try {
+            results = ctx.search(dn_fullname, searchFilter, searchCtls);
+            JSONArray array = resultToADUserArray(results);
+            return array;
+        } finally {
+            if (results != null) results.close();
+            ctx.close();
+        }
     }
 
     private static JSONArray resultToADUserArray(NamingEnumeration<?> results) throws Exception{
@@ -244,34 +259,25 @@ public class LDAPHelper {
      * @return
      */
     public static boolean isUserEnable(JSONObject jsonAdUser){
-        // A missing key reads as 0, which is not in the disabled list, so that user counts as
-        // enabled.
+        // A missing key reads as 0, which has no disable bit, so that user counts as enabled.
         int userAccountControl = jsonAdUser.getIntValue("userAccountControl");
         return isUserEnable(userAccountControl);
     }
     /**
-     * Only an exact match with one of the five values below returns false. Any other combination
-     * of flags returns true.
+     * Returns false when the ACCOUNTDISABLE bit (0x2) is set, whatever the other flags.
      */
     public static boolean isUserEnable(int userAccountControl){
         boolean isEnable = true;
 
         /*
-          以下几种取值视为禁用
+          含禁用位 0x2 的取值视为禁用，例如
           514    已禁用
           546    已禁用，不需要密码
           66050  密码永不过期，已禁用
-          66080  密码永不过期，不需要密码
           66082  密码永不过期，已禁用
+          而 66080（密码永不过期，不需要密码）未含禁用位，视为可用
          */
-        if(
-                userAccountControl == 0x202 ||
-                        userAccountControl == 0x222 ||
-                        userAccountControl == 0x10202 ||
-                        userAccountControl == 0x10220 ||
-                        userAccountControl == 0x10222){
-            // The hex literals are the decimals listed above, in order: 0x202 = 514, 0x222 = 546,
-            // 0x10202 = 66050, 0x10220 = 66080, 0x10222 = 66082.
+        if((userAccountControl & 0x2) != 0){
             isEnable = false;
         }
         return isEnable;

@@ -13,9 +13,15 @@ import com.alibaba.fastjson2.JSONObject;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
+import com.unboundid.ldap.listener.SelfSignedCertificateGenerator;
 import com.unboundid.ldap.sdk.Attribute;
 import com.unboundid.ldap.sdk.Entry;
+import com.unboundid.util.ObjectPair;
+import com.unboundid.util.ssl.KeyStoreKeyManager;
+import com.unboundid.util.ssl.SSLUtil;
+import com.unboundid.util.ssl.TrustAllTrustManager;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.sql.Timestamp;
@@ -27,7 +33,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** LDAPHelper against UnboundID's in-memory LDAP server, standing in for AD. */
+/** LDAPHelper against UnboundID's in-memory LDAP server, standing in for AD, over LDAPS only. */
 public class LDAPHelperTest {
 
 	private static final String BASE = "dc=corp,dc=example";
@@ -42,7 +48,13 @@ public class LDAPHelperTest {
 		InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig(BASE);
 		config.setSchema(null); // AD's object classes and attributes
 		config.addAdditionalBindCredentials("cn=admin", "adminPwd");
-		config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap", InetAddress.getLoopbackAddress(), 0, null));
+		ObjectPair<File, char[]> keyStore = SelfSignedCertificateGenerator.generateTemporarySelfSignedCertificate("test", "PKCS12");
+		SSLUtil serverTls = new SSLUtil(new KeyStoreKeyManager(keyStore.getFirst(), keyStore.getSecond()), null);
+		config.setListenerConfigs(InMemoryListenerConfig.createLDAPSConfig("ldaps", InetAddress.getLoopbackAddress(), 0,
+				serverTls.createSSLServerSocketFactory(), null));
+		// The test certificate is trusted as it is, whatever host name JNDI checks it against.
+		System.setProperty("com.sun.jndi.ldap.object.disableEndpointIdentification", "true");
+		LoopbackSocketFactory.tls = new SSLUtil(new TrustAllTrustManager()).createSSLSocketFactory();
 		server = new InMemoryDirectoryServer(config);
 		server.add("dn: " + BASE, "objectClass: domain", "dc: corp");
 		server.add("dn: " + SALES, "objectClass: organizationalUnit", "ou: Sales");
@@ -54,7 +66,7 @@ public class LDAPHelperTest {
 		server.add("dn: cn=user2," + SALES, "objectClass: user", "cn: user2", "userAccountControl: 514");
 		server.startListening();
 		LoopbackSocketFactory.port = server.getListenPort();
-		LDAPHelper.LDAPUrl = "ldap://127.0.0.1:" + server.getListenPort();
+		LDAPHelper.LDAPUrl = "ldap://127.0.0.1"; // as the default URL, with no port
 		LDAPHelper.adminUser = "cn=admin";
 		LDAPHelper.adminPwd = "adminPwd";
 		LDAPHelper.BaseDN = BASE;
@@ -83,6 +95,12 @@ public class LDAPHelperTest {
 		assertEquals(new Timestamp(0), user1.get("lastLogon"));
 		assertTrue(LDAPHelper.isUserEnable(user1));
 		assertFalse(LDAPHelper.isUserEnable(user2));
+	}
+
+	@Test
+	public void disabledByTheDisableBitAlone() {
+		assertTrue(LDAPHelper.isUserEnable(66080)); // password never expires, not required
+		assertFalse(LDAPHelper.isUserEnable(0x200 | 0x10 | 0x2)); // locked out and disabled
 	}
 
 	private static Set<String> ous(boolean isIncludeSub) throws Exception {

@@ -5,16 +5,18 @@ import java.net.InetAddress;
 import java.net.Socket;
 
 import javax.net.SocketFactory;
+import javax.net.ssl.SSLSocketFactory;
 
 /**
  * Test helper, named in src/test/resources/jndi.properties: JNDI opens its LDAP sockets here. A
- * connection to the AD host that ldap.bak.LDAPHelper names goes to the in-memory server on this
- * machine instead; other hosts connect as asked.
+ * connection to the LDAPS port 636, on any host, goes over TLS to the in-memory server's LDAPS
+ * listener on this machine instead; other connections are made as asked.
  */
 public class LoopbackSocketFactory extends SocketFactory {
 
-	static final String AD_HOST = "corp.example";
+	static final int LDAPS_PORT = 636;
 	static int port;
+	static SSLSocketFactory tls;
 
 	public static SocketFactory getDefault() {
 		return new LoopbackSocketFactory();
@@ -22,7 +24,7 @@ public class LoopbackSocketFactory extends SocketFactory {
 
 	@Override
 	public Socket createSocket(String host, int port) throws IOException {
-		return AD_HOST.equals(host) ? new Socket(InetAddress.getLoopbackAddress(), LoopbackSocketFactory.port)
+		return port == LDAPS_PORT ? tls.createSocket(InetAddress.getLoopbackAddress(), LoopbackSocketFactory.port)
 				: new Socket(host, port);
 	}
 

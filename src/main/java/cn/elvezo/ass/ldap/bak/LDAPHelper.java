@@ -40,13 +40,13 @@ public class LDAPHelper {
 	}
 
 	/**
-	 * Binds with the given account. A failed bind prints the NamingException and returns null,
-	 * while other exceptions propagate.
+	 * Binds with the given account over SSL on port 636. A failed bind prints the NamingException
+	 * and rethrows it.
 	 */
 	private DirContext getDirContext(String adminUser, String adminPwd) throws Exception {
 		Properties env = new Properties();
 
-		String ldapURL = "ldap://corp.example:389/";
+		String ldapURL = "ldap://corp.example:636/";
 		env.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
         env.put(Context.SECURITY_AUTHENTICATION, "simple");// "none","simple","strong"
         env.put(Context.SECURITY_PRINCIPAL, adminUser);
@@ -61,8 +61,8 @@ public class LDAPHelper {
 			return ctx;
 		} catch (NamingException e) {
 			e.printStackTrace();
+			throw e;
 		}
-		return null;
 	}
 	
 	//修改密码
@@ -76,9 +76,12 @@ public class LDAPHelper {
 		byte[] newUnicodePassword = newQuotedPassword.getBytes("UTF-16LE");
 		// REPLACE_ATTRIBUTE sets the password outright, so the old password is never supplied.
 		mods[0] = new ModificationItem(DirContext.REPLACE_ATTRIBUTE, new BasicAttribute("unicodePwd", newUnicodePassword));
-		ctx.modifyAttributes(userName, mods);
-		System.out.println("Reset Password for: " + userName);
-		ctx.close();
+		try {
+			ctx.modifyAttributes(userName, mods);
+			System.out.println("Reset Password for: " + userName);
+		} finally {
+			ctx.close();
+		}
 	}
 	
 	
@@ -92,15 +95,19 @@ public class LDAPHelper {
 		// Subtree scope covers baseDN itself and all levels beneath it, not only direct children.
 		searchCtls.setSearchScope(SearchControls.SUBTREE_SCOPE);
 		String searchFilter = "(&(objectClass=user))";
-		NamingEnumeration<?> results = ctx.search(baseDN, searchFilter, searchCtls);
+		NamingEnumeration<?> results = null;
+		try {
+			results = ctx.search(baseDN, searchFilter, searchCtls);
 
-		while (results.hasMoreElements()) {
-			SearchResult sr = (SearchResult) results.next();
-			Attributes attributes = sr.getAttributes();
-			System.out.println(attributes);
+			while (results.hasMoreElements()) {
+				SearchResult sr = (SearchResult) results.next();
+				Attributes attributes = sr.getAttributes();
+				System.out.println(attributes);
+			}
+		} finally {
+			if (results != null) results.close();
+			ctx.close();
 		}
-		
-		ctx.close();
 	}
 
 }
