@@ -54,7 +54,7 @@ public abstract class BaseDAO {
             if (paramsValuesArray == null) {
                 text = " SQL : " + sql;
             } else {
-                text = " SQL : " + sql + ((List) paramsValuesArray).toArray();
+                text = " SQL : " + sql + paramsValuesArray;
             }
             StringUtil.printlnTimeAndText(text, this.getClass());
         }
@@ -67,7 +67,7 @@ public abstract class BaseDAO {
             if (paramsValuesArray == null) {
                 text = " ErrorSQL : " + sql;
             } else {
-                text = " ErrorSQL : " + sql + ((List) paramsValuesArray).toArray();
+                text = " ErrorSQL : " + sql + paramsValuesArray;
             }
             StringUtil.printlnTimeAndText(text, this.getClass());
         }
@@ -125,10 +125,8 @@ public abstract class BaseDAO {
     /** 执行插入/删除/修改命令，并支持参数 */
     public int executeUpdate(String sql, List<Object> pramValues) {
         printSql(sql, pramValues);
-        closeConnection();
         int count = 0;
-        try {
-            objConn = this.getConnection();
+        try (Connection objConn = this.getConnection()) {
             PreparedStatement objPreState = objConn.prepareStatement(sql);
             if (pramValues != null) {
                 for (int i = 0; i < pramValues.size(); i++) {
@@ -139,8 +137,6 @@ public abstract class BaseDAO {
         } catch (Exception ex) {
             printErrorSql(sql, pramValues);
             throw new RuntimeException(ex);
-        } finally {
-            closeConnection();
         }
         return count;
     }
@@ -205,9 +201,7 @@ public abstract class BaseDAO {
     /** 执行批量插入/删除/修改命令，并支持参数 */
     public void executeUpdateBatch(String sql, List<List<Object>> paramsValuesArray) {
         printSql(sql, paramsValuesArray);
-        closeConnection();
-        try {
-            objConn = this.getConnection();
+        try (Connection objConn = this.getConnection()) {
             objConn.setAutoCommit(false);
             PreparedStatement objPreState = objConn.prepareStatement(sql);
             for (int m = 0; m < paramsValuesArray.size(); m++) {
@@ -224,8 +218,6 @@ public abstract class BaseDAO {
         } catch (Exception ex) {
             printErrorSql(sql, paramsValuesArray);
             throw new RuntimeException(ex);
-        } finally {
-            closeConnection();
         }
 
     }
@@ -256,8 +248,7 @@ public abstract class BaseDAO {
     }
 
     public void printColumnInfo(String tableOrViewName) {
-        try {
-            objConn = this.getConnection();
+        try (Connection objConn = this.getConnection()) {
             ResultSet rs = getResultSet(objConn, "select * from " + tableOrViewName);
             ResultSetMetaData md = rs.getMetaData(); // 获得结果集结构信息,元数据
             System.out.println("printColumnInfo:");
@@ -271,7 +262,6 @@ public abstract class BaseDAO {
             }
             rs.close();
         } catch (Exception ex) {
-            closeConnection();
         }
     }
 
@@ -299,16 +289,13 @@ public abstract class BaseDAO {
      */
     public List<HashMap<String, Object>> queryToMap(String tableOrViewOrSQLView, String whereString, String orderBy) {
         List<HashMap<String, Object>> list = null;
-        try {
-            objConn = this.getConnection();
+        try (Connection objConn = this.getConnection()) {
             String sql = buildSQLSelect(tableOrViewOrSQLView, whereString, orderBy);
             ResultSet rs = getResultSet(objConn, sql);
             list = resultSetToMapList(rs);
 
         } catch (Exception ex) {
             throw new RuntimeException(ex);
-        } finally {
-            closeConnection();
         }
         return list;
     }
@@ -399,8 +386,7 @@ public abstract class BaseDAO {
         }
         String sql = "";
         JSONArray jsonArray = null;
-        try {
-            objConn = this.getConnection();
+        try (Connection objConn = this.getConnection()) {
             Statement objState = objConn.createStatement();
             sql = getPageSQL(tableOrViewOrSQLView, whereString, orderBy, pageNo, pageSize);
             logger.debug("SQL_Debug : "+sql);
@@ -409,8 +395,6 @@ public abstract class BaseDAO {
         } catch (Exception ex) {
             logger.error("SQL_Error : "+sql,ex);
             throw new RuntimeException(ex);
-        } finally {
-            closeConnection();
         }
         return jsonArray;
     }
@@ -438,8 +422,7 @@ public abstract class BaseDAO {
         JSONArray jsonArray;
         long totalCount = 0;
         long pageCount = 0;
-        try {
-            objConn = this.getConnection();
+        try (Connection objConn = this.getConnection()) {
             Statement objState = objConn.createStatement();
 
             sql = getPageSQL(tableOrViewOrSQLView, whereString, orderBy, pageNo, pageSize);
@@ -456,8 +439,6 @@ public abstract class BaseDAO {
         } catch (Exception ex) {
             logger.error("SQL_Error : "+sql,ex);
             throw new RuntimeException(ex);
-        } finally {
-            closeConnection();
         }
         PageInfo page = new PageInfo();
         page.totalCount = totalCount; // 总记录数量
@@ -488,14 +469,14 @@ public abstract class BaseDAO {
             sb.append("Select top " + pageSize + " * From ");
             sb.append(" (select ROW_NUMBER() OVER ( " + orderBy + " ) as RowNo,*  from " + tableOrViewOrSQLView
                     + " " + whereString + " ) db_pagesql_view2 ");
-            sb.append(" where RowNo> " + ((pageNo - 1) * pageSize));
+            sb.append(" where RowNo> " + ((pageNo - 1) * pageSize) + " order by RowNo");
         } else if (this.getDBType().equalsIgnoreCase(DBMSName.ORACLE)) { // 有些表可能已经包含Table_RowNum列了,要改变此处，或者要求各个表不要以此命名
-            sb.append("SELECT * FROM ( SELECT ROWNUM Table_RowNum , db_pagesql_view1.* FROM " + tableOrViewOrSQLView
-                    + " db_pagesql_view1 " + whereString + " ) db_pagesql_view2  WHERE Table_RowNum <= "
+            sb.append("SELECT * FROM ( SELECT ROWNUM Table_RowNum , db_pagesql_view1.* FROM (SELECT * FROM " + tableOrViewOrSQLView
+                    + whereString + orderBy + ") db_pagesql_view1 ) db_pagesql_view2  WHERE Table_RowNum <= "
                     + (pageNo * pageSize) + " and Table_RowNum > " + (pageNo - 1) * pageSize + orderBy);
         } else if (this.getDBType().equalsIgnoreCase(DBMSName.DAMENG)) { // 有些表可能已经包含Table_RowNum列了,要改变此处，或者要求各个表不要以此命名
-            sb.append("SELECT * FROM ( SELECT ROWNUM Table_RowNum , db_pagesql_view1.* FROM " + tableOrViewOrSQLView
-                    + " db_pagesql_view1 " + whereString + " ) db_pagesql_view2  WHERE Table_RowNum <= "
+            sb.append("SELECT * FROM ( SELECT ROWNUM Table_RowNum , db_pagesql_view1.* FROM (SELECT * FROM " + tableOrViewOrSQLView
+                    + whereString + orderBy + ") db_pagesql_view1 ) db_pagesql_view2  WHERE Table_RowNum <= "
                     + pageNo * pageSize + " and Table_RowNum > " + (pageNo - 1) * pageSize + orderBy);
         } else if (this.getDBType().equalsIgnoreCase(DBMSName.MYSQL)) {
             sb.append("SELECT * FROM " + tableOrViewOrSQLView + whereString + orderBy + " limit " + pageSize
@@ -532,6 +513,7 @@ public abstract class BaseDAO {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace(); // 保留堆栈输出，出错明确处理
+                        throw ex;
                     }
                 } else {
                     hashMap.put(key_name, rs.getObject(sColumnName));
@@ -573,8 +555,9 @@ public abstract class BaseDAO {
                 }
                 // oracle 的特殊处理
                 else if (sColumnClassName.equals("oracle.sql.INTERVALDS")
-                        || sColumnClassName.equals("oracle.sql.INTERVALYM")
-                        || sColumnClassName.equals("oracle.sql.TIMESTAMP")
+                        || sColumnClassName.equals("oracle.sql.INTERVALYM")) { // 时间间隔不是时间点，取其文本
+                    json.put(key_name, rs.getString(i));
+                } else if (sColumnClassName.equals("oracle.sql.TIMESTAMP")
                         || sColumnClassName.equals("oracle.sql.TIMESTAMPLTZ")
                         || sColumnClassName.equals("oracle.sql.TIMESTAMPTZ")) {
                     json.put(key_name, rs.getTimestamp(i));
@@ -633,9 +616,10 @@ public abstract class BaseDAO {
         StringBuffer sb = new StringBuffer();
         Reader reader = clob.getCharacterStream();
         BufferedReader br = new BufferedReader(reader);
-        String line;
-        while (null != (line = br.readLine())) {
-            sb.append(line);
+        char[] buffer = new char[4096];
+        int len;
+        while (-1 != (len = br.read(buffer))) { // 按字符读取，保留换行
+            sb.append(buffer, 0, len);
         }
         return sb.toString();
     }

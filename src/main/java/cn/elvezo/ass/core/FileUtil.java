@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.net.URI;
 import java.net.URL;
 import java.util.List;
 import java.util.Properties;
@@ -181,15 +182,15 @@ public class FileUtil {
 	 * @throws IOException
 	 */
 	public static byte[] readZipStreamFirstFileBytes(InputStream zipFile) throws IOException {
-		// Returns null when the archive has no entries, or only entries whose name ends with
-		// File.separator.
+		// Returns null when the archive has no entries, or only folder entries: names ending with
+		// "/", or with File.separator as older archives made on Windows have them.
 		byte[] bytes = null;
 		ZipInputStream zis = new ZipInputStream(zipFile);
 		ZipEntry entry;
 		byte[] buffer = new byte[1024 * 10];
 		// 读取压缩文件的第一个非文件夹Entry就算结束了
 		while ((entry = zis.getNextEntry()) != null) {
-			if (entry.getName().endsWith(File.separator)) {
+			if (entry.getName().endsWith("/") || entry.getName().endsWith(File.separator)) {
 				continue;
 			}
 			try (ByteArrayOutputStream bos = new ByteArrayOutputStream()) {
@@ -310,14 +311,13 @@ public class FileUtil {
 		int byteread = 0; // 读取的字节数
 		File file1 = new File(oldPath);
 		File file2 = new File(newPath);
-		InputStream inStream = new FileInputStream(file1);
-		FileOutputStream fs = new FileOutputStream(file2);
-		byte[] buffer = new byte[1024];
-		while ((byteread = inStream.read(buffer)) != -1) {
-			fs.write(buffer, 0, byteread);
+		try (InputStream inStream = new FileInputStream(file1);
+				FileOutputStream fs = new FileOutputStream(file2)) {
+			byte[] buffer = new byte[1024];
+			while ((byteread = inStream.read(buffer)) != -1) {
+				fs.write(buffer, 0, byteread);
+			}
 		}
-		inStream.close();
-		fs.close();
 	}
 	
 	/**
@@ -413,13 +413,17 @@ public class FileUtil {
 		}
 
 		// Example: a source "/data/a.txt" with backup folder "/bak" gives "/bak/a.txt.zip"; a
-		// source folder is zipped recursively.
+		// source folder is zipped recursively and then deleted with its contents.
 		String zipFileName = bakupDirObj.getCanonicalPath() + "/" + srcFile.getName() + extention;
 		zip(zipFileName, srcFile.getCanonicalPath());
 
 		// 移动后，删除源文件
 		if (srcFile.canRead() && srcFile.canWrite()) {
-			delFile(srcFile.getCanonicalPath());
+			if (srcFile.isDirectory()) {
+				delFolder(srcFile.getCanonicalPath());
+			} else {
+				delFile(srcFile.getCanonicalPath());
+			}
 		} else {
 			throw new Exception("移动文件后，源文件无法删除！" + srcFile.getCanonicalPath());
 		}
@@ -465,6 +469,7 @@ public class FileUtil {
 			}	
 		} else {	//从文件重新获取属性信息
 			propertiesFile =  getSystemPropertiesFile();
+			propertiesActiveFile = null;	//分属性文件已不再启用时不再读取
 			String profile_suffix = propertiesFile.getProperty("system.profiles.active");
 			if (profile_suffix != null && !profile_suffix.equals("")) {
 				propertiesActiveFile =  getSystemPropertiesActiveFile(profile_suffix);
@@ -482,13 +487,12 @@ public class FileUtil {
 			value = propertiesFile.getProperty(propertyKey);
 		}
 		
-		/* 统一转码 */
+		/* 统一转码：属性文件已按UTF-8读取 */
     	String result = null;
     	if (value != null) {
-    		// Properties.load(InputStream) reads the file as ISO-8859-1, one char per byte, so
-    		// re-encoding as ISO-8859-1 gives back the raw file bytes, which are then decoded as
-    		// UTF-8.
-    		result = new String (value.getBytes("ISO8859-1"), "utf-8");
+    		// Both files are loaded as UTF-8 text, so raw UTF-8 values and the unicode escapes
+    		// that propFileSave writes already hold the right characters.
+    		result = value;
 		} else {
 			result = null;
 		}
@@ -507,7 +511,7 @@ public class FileUtil {
 		File file = new File(classPath);
 		InputStream input = new FileInputStream(file);
 		Properties propertiesFile = new Properties();
-		propertiesFile.load(input);
+		propertiesFile.load(new InputStreamReader(input, "UTF-8"));
 		input.close();
 		return propertiesFile;
 	}
@@ -519,7 +523,7 @@ public class FileUtil {
 		if (classesPath == null || classesPath.equals("")) {
 			URL url = Thread.currentThread().getContextClassLoader().getResource("");
 			if (url != null) {
-				classesPath = url.getPath();
+				classesPath = URI.create(url.toString()).getSchemeSpecificPart();	//解码路径中的%20等
 				System.out.println("ClassLoader路径=" + classesPath);				
 			} else {
 				classesPath = System.getProperty("user.dir");
@@ -545,7 +549,7 @@ public class FileUtil {
 		if (classesPath == null || classesPath.equals("")) {
 			URL url = Thread.currentThread().getContextClassLoader().getResource("");
 			if (url != null) {
-				classesPath = url.getPath();
+				classesPath = URI.create(url.toString()).getSchemeSpecificPart();	//解码路径中的%20等
 			} else {
 				classesPath = System.getProperty("user.dir");
 			}
@@ -580,7 +584,7 @@ public class FileUtil {
 		File file = new File(classPath);
 		InputStream input = new FileInputStream(file);
 		OrderedProperties propertiesFile = new OrderedProperties();	//创建一个保留properties原始顺序的对象存放
-		propertiesFile.load(input);
+		propertiesFile.load(new InputStreamReader(input, "UTF-8"));
 		input.close();
 		return propertiesFile;
 	}
@@ -684,14 +688,15 @@ public class FileUtil {
 	 * @throws Exception
 	 */
 	private static void zipCompress(ZipOutputStream zipOs, File srcFile, String zipEntryName) throws Exception {
-		// Folder entries end with File.separator, the same suffix readZipStreamFirstFileBytes and
-		// unZipToFolder use to recognise folders; this keeps empty folders in the archive.
+		// Entry names use "/" as the zip format asks, and folder entries end with it, the suffix
+		// readZipStreamFirstFileBytes and unZipToFolder use to recognise folders; this keeps empty
+		// folders in the archive.
 		if (srcFile.isDirectory()) {
 			//如果是文件夹则压缩下面的内容，并压缩空的文件夹
-			zipOs.putNextEntry(new ZipEntry(zipEntryName + File.separator));
+			zipOs.putNextEntry(new ZipEntry(zipEntryName + "/"));
 			zipOs.closeEntry();
 			for (File subFile : srcFile.listFiles()) {
-				String subZipEntryName = zipEntryName + File.separator + subFile.getName();
+				String subZipEntryName = zipEntryName + "/" + subFile.getName();
 				zipCompress(zipOs, subFile, subZipEntryName);
 			}
 		} else {	//如果是文件
@@ -717,38 +722,39 @@ public class FileUtil {
 	 */
 	public static void unZipToFolder(String zipFilePath, String outputFolderPath) throws IOException {
 		//read src file inputstream
-		InputStream zipFile_is = new FileInputStream(zipFilePath);
-		ZipInputStream zis = new ZipInputStream(zipFile_is);
+		try (InputStream zipFile_is = new FileInputStream(zipFilePath);
+				ZipInputStream zis = new ZipInputStream(zipFile_is)) {
 
-		ZipEntry entry;
-		byte[] buffer = new byte[1024 * 4];
-		File outputFolder = new File(outputFolderPath);
+			ZipEntry entry;
+			byte[] buffer = new byte[1024 * 4];
+			File outputFolder = new File(outputFolderPath);
 
-		while ((entry = zis.getNextEntry()) != null) {
-			File outputFile = new File(outputFolder.getCanonicalPath() + File.separatorChar + entry.getName());
-			//防止压缩包条目路径越出目标文件夹
-			if (!outputFile.getCanonicalFile().toPath().startsWith(outputFolder.getCanonicalFile().toPath())) {
-				throw new IOException("压缩包条目路径非法: " + entry.getName());
-			}
-			// Parent folders are created for every entry, because file entries may come before
-			// their folder entry or have none.
-			File outputParent = new File(outputFile.getParent());
-			//目录不存在则创建
-			outputParent.mkdirs();
-			//判断路径是否文件夹
-			if (entry.getName().endsWith(File.separator)) {
-				if (!outputFile.exists()) {	//是文件夹，文件夹不存在则创建
-					outputFile.mkdir();
+			while ((entry = zis.getNextEntry()) != null) {
+				File outputFile = new File(outputFolder.getCanonicalPath() + File.separatorChar + entry.getName());
+				//防止压缩包条目路径越出目标文件夹
+				if (!outputFile.getCanonicalFile().toPath().startsWith(outputFolder.getCanonicalFile().toPath())) {
+					throw new IOException("压缩包条目路径非法: " + entry.getName());
 				}
-			} else {	//如果是文件则创建文件对象
-				try (FileOutputStream fos = new FileOutputStream(outputFile)) {
-					int len;
-					while ((len = zis.read(buffer)) > 0) {
-						fos.write(buffer, 0, len);
+				// Parent folders are created for every entry, because file entries may come before
+				// their folder entry or have none.
+				File outputParent = new File(outputFile.getParent());
+				//目录不存在则创建
+				outputParent.mkdirs();
+				//判断路径是否文件夹
+				if (entry.getName().endsWith("/") || entry.getName().endsWith(File.separator)) {
+					if (!outputFile.exists()) {	//是文件夹，文件夹不存在则创建
+						outputFile.mkdir();
+					}
+				} else {	//如果是文件则创建文件对象
+					try (FileOutputStream fos = new FileOutputStream(outputFile)) {
+						int len;
+						while ((len = zis.read(buffer)) > 0) {
+							fos.write(buffer, 0, len);
+						}
 					}
 				}
+				zis.closeEntry();
 			}
-			zis.closeEntry();
 		}
 	}
 }

@@ -70,11 +70,12 @@ public class JdbcHelper {
 
     private static DataSource dataSource = null;
 
-    public static DataSource getDataSource() throws Exception {
+    public static synchronized DataSource getDataSource() throws Exception {
 
         // The pool is built once from the static settings at first use. Later changes to
         // jdbcDriver, jdbcConnURL or the credentials take effect only after dataSource is reset to
-        // null, as getPoolConnection does on failure. jdbcUserName must be non-null here.
+        // null, as getPoolConnection does on failure. jdbcUserName must be non-null here. The
+        // method is synchronized so that concurrent first calls build one pool.
         if (dataSource == null) {
             DruidDataSource druid_ds = new DruidDataSource();
             druid_ds.setDriverClassName(jdbcDriver);
@@ -88,6 +89,7 @@ public class JdbcHelper {
                 druid_ds.setInitialSize(initialSize); // 初始化时建立物理连接的个数
                 druid_ds.setMinIdle(minIdle);
                 druid_ds.setMaxActive(maxActive);
+                druid_ds.setMaxWait(maxWait); // 连接都在用时最多等待10秒
                 druid_ds.setMinEvictableIdleTimeMillis(minEvictableIdleTimeMillis);
             }
             dataSource = druid_ds;
@@ -116,12 +118,15 @@ public class JdbcHelper {
 
     public static Connection getPoolConnection() throws Exception {
         try {
-            // Any failure drops the cached pool so the next call rebuilds it from the current
-            // settings; the original exception is rethrown unchanged.
+            // Any failure closes and drops the cached pool so the next call rebuilds it from the
+            // current settings; the original exception is rethrown unchanged.
             Connection objConn = getDataSource().getConnection();
             return objConn;
         } catch(Exception ex) {
-            // 获取失败时丢弃连接池，下次重新创建
+            // 获取失败时关闭并丢弃连接池，下次重新创建
+            if (dataSource instanceof DruidDataSource) {
+                ((DruidDataSource) dataSource).close();
+            }
             dataSource = null;
             throw ex;
         }
@@ -199,7 +204,7 @@ public class JdbcHelper {
                         + "] SQL_Error : " + sql);
             }else{
                 System.out.println("[" + JdbcHelper.getNowTime()
-                        + "] SQL_Error : " + sql + pramValues.toArray());
+                        + "] SQL_Error : " + sql + pramValues.toString());
             }
             // Failures are logged and leave as an unchecked RuntimeException; the finally block
             // still closes the connection.
@@ -293,7 +298,7 @@ public class JdbcHelper {
                         + "] SQL_Error : " + sql);
             }else{
                 System.out.println("[" + getNowTime()
-                        + "] SQL_Error : " + sql + paramsValuesArray.toArray());
+                        + "] SQL_Error : " + sql + paramsValuesArray.toString());
             }
             throw new RuntimeException(ex);
         }
@@ -343,7 +348,7 @@ public class JdbcHelper {
                         + "] SQL_Error : " + sql);
             }else{
                 System.out.println("[" + getNowTime()
-                        + "] SQL_Error : " + sql + paramsValuesArray.toArray());
+                        + "] SQL_Error : " + sql + paramsValuesArray.toString());
             }
             throw new RuntimeException(ex);
         } finally {
@@ -410,26 +415,26 @@ public class JdbcHelper {
     }
 
     public static void printColumnInfo(String tableOrViewName) throws Exception {
-        Connection objConn = JdbcHelper.getConnection();
-        // The name is concatenated into the SQL text, not bound, so only a table or view name
-        // belongs here. The query runs just to read the column metadata.
-        ResultSet rs = JdbcHelper.getResultSet(objConn, "select * from "+tableOrViewName);
-        ResultSetMetaData md = rs.getMetaData();
-        // 列序号从1开始
-        System.out.println("printColumnInfo:");
-        for (int i = 1; i <= md.getColumnCount(); ++i) {
-            String s = "ColumnLabel : "+md.getColumnLabel(i)
-                    + " , ColumnName : "+md.getColumnName(i)
-                    + " , \t\tColumnClassName : "+ md.getColumnClassName(i)
-                    + " , \tColumnTypeName : " + md.getColumnTypeName(i)
-                    + " , ColumnType : " + md.getColumnType(i)
-                    + " , ColumnDisplaySize : " + md.getColumnDisplaySize(i)
-                    + " , Scale : " + md.getScale(i)
-                    + " , Precision : " + md.getPrecision(i);
-            System.out.println(s);
+        try (Connection objConn = JdbcHelper.getConnection()) {
+            // The name is concatenated into the SQL text, not bound, so only a table or view name
+            // belongs here. The query runs just to read the column metadata.
+            ResultSet rs = JdbcHelper.getResultSet(objConn, "select * from "+tableOrViewName);
+            ResultSetMetaData md = rs.getMetaData();
+            // 列序号从1开始
+            System.out.println("printColumnInfo:");
+            for (int i = 1; i <= md.getColumnCount(); ++i) {
+                String s = "ColumnLabel : "+md.getColumnLabel(i)
+                        + " , ColumnName : "+md.getColumnName(i)
+                        + " , \t\tColumnClassName : "+ md.getColumnClassName(i)
+                        + " , \tColumnTypeName : " + md.getColumnTypeName(i)
+                        + " , ColumnType : " + md.getColumnType(i)
+                        + " , ColumnDisplaySize : " + md.getColumnDisplaySize(i)
+                        + " , Scale : " + md.getScale(i)
+                        + " , Precision : " + md.getPrecision(i);
+                System.out.println(s);
+            }
+            rs.close();
         }
-        rs.close();
-        objConn.close();
         System.out.println("--------------------------------");
     }
 
@@ -498,7 +503,11 @@ public class JdbcHelper {
                 }else if(
                         sColumnClassName.equals("oracle.sql.INTERVALDS")
                                 || sColumnClassName.equals("oracle.sql.INTERVALYM")
-                                || sColumnClassName.equals("oracle.sql.TIMESTAMP")
+                ){
+                    // An interval is a duration, not a point in time, so its text is kept.
+                    json.put(key_name, rs.getString(i));
+                }else if(
+                        sColumnClassName.equals("oracle.sql.TIMESTAMP")
                                 || sColumnClassName.equals("oracle.sql.TIMESTAMPLTZ")
                                 || sColumnClassName.equals("oracle.sql.TIMESTAMPTZ")
                 ){
@@ -563,12 +572,13 @@ public class JdbcHelper {
      */
     public static String clobToString(Clob clob) throws SQLException, IOException {
         StringBuffer sb = new StringBuffer();
-        // readLine drops line terminators, so a CLOB holding "ab\ncd" comes back as "abcd".
+        // Read in characters, not lines, so line terminators are kept as stored.
         Reader reader = clob.getCharacterStream();
         BufferedReader br = new BufferedReader(reader);
-        String line;
-        while((line = br.readLine()) != null){
-            sb.append(line);
+        char[] buffer = new char[4096];
+        int len;
+        while((len = br.read(buffer)) != -1){
+            sb.append(buffer, 0, len);
         }
         return sb.toString();
     }

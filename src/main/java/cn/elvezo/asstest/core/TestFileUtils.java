@@ -77,10 +77,10 @@ public class TestFileUtils {
 		/*
 		* 随机两个数范围max，min（带负数）
 		* */
-		int max = 0;
-		int min = 0;
+		int max = 5;
+		int min = -3;
 		try {
-			while (true) {
+			for (int i = 0; i < 10; i++) {	//取10个随机数后结束
 				Random random = new Random();
 				// nextInt(n) returns 0 to n-1, so adding min gives min to max inclusive. With min
 				// = -3 and max = 5 this is nextInt(9) - 3, giving -3 to 5.

@@ -10,8 +10,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -42,6 +47,22 @@ public class FileUtilTest {
 		return src;
 	}
 
+	/** Whether this process holds the file open, by the links in /proc/self/fd (Linux). */
+	private static boolean isOpen(String file) throws IOException {
+		Path real = Paths.get(file).toRealPath();
+		try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+			for (Path fd : fds) {
+				try {
+					if (Files.readSymbolicLink(fd).equals(real)) {
+						return true;
+					}
+				} catch (IOException closedMeanwhile) {
+				}
+			}
+		}
+		return false;
+	}
+
 	private void assertSourceTree(String dir) throws Exception {
 		assertEquals("第一行\nline2\n", FileUtil.readTextFileByUTF8(dir + "/a.txt"));
 		assertArrayEquals(new byte[] { 0, 1, 2, (byte) 255 }, FileUtil.readFileBytes(dir + "/sub/b.bin"));
@@ -54,6 +75,7 @@ public class FileUtilTest {
 		FileUtil.zip(path("src.zip"), src.getPath());
 		FileUtil.unZipToFolder(path("src.zip"), path("out"));
 		assertSourceTree(path("out/src"));
+		assertFalse(isOpen(path("src.zip")));
 	}
 
 	@Test
@@ -77,6 +99,7 @@ public class FileUtilTest {
 		} catch (IOException expected) {
 		}
 		assertFalse(new File(path("evil.txt")).exists());
+		assertFalse(isOpen(path("evil.zip")));
 	}
 
 	@Test
@@ -86,6 +109,11 @@ public class FileUtilTest {
 		FileUtil.moveAndZipFileToDir(src, path("bak"));
 		assertFalse(src.exists());
 		assertArrayEquals("backup".getBytes(StandardCharsets.UTF_8), FileUtil.readZipFirstFileBytes(path("bak/data.txt.zip")));
+		File folder = sourceTree();
+		FileUtil.moveAndZipFileToDir(folder, path("bak"), false);
+		assertFalse(folder.exists());
+		FileUtil.unZipToFolder(path("bak/src.ZIP"), path("out"));
+		assertSourceTree(path("out/src"));
 	}
 
 	@Test
@@ -143,6 +171,8 @@ public class FileUtilTest {
 		settings("system-dev.properties", "url=dev\nuser=\n");
 		assertEquals("dev", FileUtil.getSystemProperties("url", false));
 		assertEquals("main", FileUtil.getSystemProperties("user"));
+		settings("system.properties", "system.profiles.active=\nurl=main\n");
+		assertEquals("main", FileUtil.getSystemProperties("url", false));
 	}
 
 	@Test
@@ -150,7 +180,7 @@ public class FileUtilTest {
 		settings("system.properties", "zeta=1\nalpha=2\nmid=3\n");
 		Properties properties = FileUtil.getSystemPropertiesFile();
 		properties.setProperty("alpha", "changed");
-		properties.setProperty("beta", "new");
+		properties.setProperty("beta", "新值");
 		FileUtil.propFileSave(properties);
 		List<String> lines = new ArrayList<String>();
 		for (String line : Files.readAllLines(new File(tmp.getRoot(), "system.properties").toPath())) {
@@ -158,6 +188,20 @@ public class FileUtilTest {
 				lines.add(line);
 			}
 		}
-		assertEquals(List.of("zeta=1", "alpha=changed", "mid=3", "beta=new"), lines);
+		assertEquals(List.of("zeta=1", "alpha=changed", "mid=3", "beta=\\u65B0\\u503C"), lines);
+		assertEquals("新值", FileUtil.getSystemProperties("beta", false));
+	}
+
+	@Test
+	public void classLoaderPathWithASpace() throws Exception {
+		File dir = tmp.newFolder("with space");
+		ClassLoader old = Thread.currentThread().getContextClassLoader();
+		Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[] { dir.toURI().toURL() }, null));
+		try {
+			setStatic("classesPath", null);
+			assertEquals(dir.getCanonicalPath(), FileUtil.getClassLoaderPath());
+		} finally {
+			Thread.currentThread().setContextClassLoader(old);
+		}
 	}
 }

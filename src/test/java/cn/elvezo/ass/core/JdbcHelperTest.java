@@ -1,14 +1,19 @@
 package cn.elvezo.ass.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.alibaba.druid.pool.DruidDataSource;
 import com.alibaba.fastjson2.JSONArray;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.sql.rowset.serial.SerialClob;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -86,5 +91,33 @@ public class JdbcHelperTest {
 			}
 			assertEquals("", ids());
 		}
+	}
+
+	@Test
+	public void poolWaitsTenSecondsAndAFailedPoolIsClosed() throws Exception {
+		Field dataSource = JdbcHelper.class.getDeclaredField("dataSource");
+		dataSource.setAccessible(true);
+		dataSource.set(null, null);
+		JdbcHelper.jdbcUserName = "sa";
+		JdbcHelper.jdbcDriver = "no.such.Driver";
+		try {
+			DruidDataSource pool = (DruidDataSource) JdbcHelper.getDataSource();
+			assertEquals(10000, pool.getMaxWait());
+			try {
+				JdbcHelper.getPoolConnection();
+				fail("a missing driver must throw");
+			} catch (Exception expected) {
+			}
+			assertTrue(pool.isClosed());
+		} finally {
+			JdbcHelper.jdbcUserName = "";
+			JdbcHelper.jdbcDriver = "org.sqlite.JDBC";
+			dataSource.set(null, null);
+		}
+	}
+
+	@Test
+	public void clobKeepsItsLineBreaks() throws Exception {
+		assertEquals("a\r\nb\n", JdbcHelper.clobToString(new SerialClob("a\r\nb\n".toCharArray())));
 	}
 }

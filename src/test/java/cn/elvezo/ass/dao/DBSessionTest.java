@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cn.elvezo.ass.StdOut;
+import cn.elvezo.ass.core.BaseDAO;
 
 import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
@@ -14,6 +15,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import javax.sql.rowset.serial.SerialClob;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,5 +140,35 @@ public class DBSessionTest {
 		assertEquals(2, db.getIntPkIdByConfigTable("system_config", "t_order"));
 		assertEquals(1, db.getIntPkIdByConfigTable("system_config", "o'brien"));
 		assertEquals(2, db.getIntPkIdByConfigTable("system_config", "o'brien"));
+	}
+
+	@Test
+	public void oneSessionServesTwoThreadsAtOnce() throws Exception {
+		insertFive();
+		db.setPrintSql(false);
+		ExecutorService threads = Executors.newFixedThreadPool(2);
+		List<Future<Object>> runs = new ArrayList<Future<Object>>();
+		for (int t = 0; t < 2; t++) {
+			runs.add(threads.submit(() -> {
+				for (int i = 0; i < 100; i++) {
+					db.executeUpdate("update yx_check_rule set score=score+1 where rule_id=1");
+					assertEquals(5, db.queryPageInfo("yx_check_rule", "", "rule_id", 1, 2).totalCount);
+				}
+				return null;
+			}));
+		}
+		try {
+			for (Future<Object> run : runs) {
+				run.get();
+			}
+		} finally {
+			threads.shutdown();
+		}
+		assertEquals(201.5, db.getOneJson("yx_check_rule", "rule_id=1").getDoubleValue("score"), 0);
+	}
+
+	@Test
+	public void clobKeepsItsLineBreaks() throws Exception {
+		assertEquals("a\r\nb\n", BaseDAO.clobToString(new SerialClob("a\r\nb\n".toCharArray())));
 	}
 }
