@@ -65,7 +65,7 @@ public class BuildExecSQL {
 
 			prams.add(pkValue);
 		} catch (Exception ex) {
-			throw new RuntimeException();
+			throw new RuntimeException(ex);
 		}
 
 		BuildResultType rt = new BuildResultType();

@@ -56,6 +56,8 @@ public class DBSession extends BaseDAO {
 
         String sql = "select * from " + tableName + " where 1=2";
 
+        // 元数据要在返回后读取，连接及其语句留到会话关闭或下次取元数据时一并关闭
+        closeConnection();
         try {
             objConn = getConnection();
 
@@ -67,6 +69,7 @@ public class DBSession extends BaseDAO {
             return md;
         } catch (Exception ex) {
             logger.debug("SQL_Error : " + sql, ex);
+            closeConnection();
             throw new RuntimeException(ex);
         }
     }

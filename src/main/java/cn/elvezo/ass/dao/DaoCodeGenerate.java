@@ -93,18 +93,21 @@ public class DaoCodeGenerate {
 	 * 根据数据库字段类型，返回JAVA类名
 	 * 
 	 * @param columnTypeName
-	 * @return JAVA类名，未识别的类型返回空字符串
+	 * @return JAVA类名，未识别的类型返回Object
 	 */
 	private static String getJavaClassNameByColumnType(String columnTypeName) {
-		String javaClassName = "";
-		// Matching is exact and case-sensitive after trimming, so "integer" or "REAL" returns an
-		// empty string and the generated declaration has no type name.
-		if (columnTypeName.trim().equals("INTEGER")) {
+		String javaClassName = "Object";
+		// Matching ignores case and goes by the parts of the name that SQLite's type affinity
+		// looks at, so "integer", "VARCHAR(20)", "REAL" or "BLOB" each get a type name.
+		String typeName = columnTypeName.trim().toUpperCase();
+		if (typeName.contains("INT")) {
 			javaClassName = "Integer";
-		} else if (columnTypeName.trim().equals("TEXT")) {
+		} else if (typeName.contains("CHAR") || typeName.contains("CLOB") || typeName.contains("TEXT")) {
 			javaClassName = "String";
-		} else if (columnTypeName.trim().equals("NUMERIC")) {
+		} else if (typeName.equals("NUMERIC") || typeName.contains("REAL") || typeName.contains("FLOA") || typeName.contains("DOUB")) {
 			javaClassName = "Double";
+		} else if (typeName.contains("BLOB")) {
+			javaClassName = "byte[]";
 		}
 		return javaClassName;
 	}

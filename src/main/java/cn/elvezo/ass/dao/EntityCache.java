@@ -4,6 +4,7 @@ import cn.elvezo.ass.dao.annotation.EntityInfo;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -57,14 +58,17 @@ public class EntityCache {
 
 			Method[] arrMethod = entityObjectClass.getDeclaredMethods();
 			for (int i = 0; i < arrMethod.length; i++) {
+				if (!Modifier.isPublic(arrMethod[i].getModifiers())) {
+					continue; // 私有及编译器生成的私有方法不是属性方法，getMethod 取不到
+				}
 				Method m1 = entityObjectClass.getMethod(arrMethod[i].getName(), arrMethod[i].getParameterTypes());
 
 				metaData1.MethodHashMap.put(arrMethod[i].getName(), m1);
 
-				if (arrMethod[i].getName().substring(0, 3).equals("set")) {
+				if (arrMethod[i].getName().startsWith("set")) {
 					metaData1.SetMethodArray.add(m1);
 					metaData1.SetMethodHashMap.put(arrMethod[i].getName(), m1);
-				} else if (arrMethod[i].getName().substring(0, 3).equals("get")) {
+				} else if (arrMethod[i].getName().startsWith("get")) {
 					metaData1.GetMethodArray.add(m1);
 					metaData1.GetMethodHashMap.put(arrMethod[i].getName(), m1);
 				}

@@ -2,9 +2,12 @@ package cn.elvezo.ass.dao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import cn.elvezo.ass.StdOut;
 import cn.elvezo.ass.core.FileUtil;
+
+import com.alibaba.druid.pool.DruidDataSource;
 
 import java.io.File;
 
@@ -80,5 +83,39 @@ public class DaoCodeGenerateTest {
 		assertEquals(2, page.pageCount);
 		assertEquals(2, page.pageData.size());
 		assertEquals(3, page.pageData.getJSONObject(0).getIntValue("rule_id"));
+	}
+
+	@Test
+	public void everyColumnTypeGetsAJavaType() throws Exception {
+		DBSession db = DaoCodeGenerate.getJdbcSession("org.sqlite.JDBC", url, "", "", "sqlite");
+		db.executeUpdate("create table typed (id integer primary key, weight real, code varchar(20), data blob, born datetime)");
+		String dao = tmp.newFolder("typed-dao").getPath();
+		String codegenerate = tmp.newFolder("typed-codegenerate").getPath();
+		DaoCodeGenerate.saveAndPrintPojo(db, dao, "my.entity", "typed", "id", "Typed");
+		cn.elvezo.ass.dao.codegenerate.DaoCodeGenerate.saveAndPrintPojo(db, codegenerate, "my.entity", "typed", "id", "Typed");
+		db.close();
+		for (String dir : new String[] { dao, codegenerate }) {
+			String text = FileUtil.readTextFileByUTF8(dir + "/Typed.java");
+			assertTrue(text, text.contains("\tprivate Integer id ;\n\tprivate Double weight ;\n\tprivate String code ;\n"
+					+ "\tprivate byte[] data ;\n\tprivate Object born ;\n"));
+		}
+	}
+
+	/** A pool of one connection: each metadata call must give back the one before it, failed or not. */
+	@Test
+	public void oneSessionForSeveralMetadataCalls() throws Exception {
+		DruidDataSource pool = new DruidDataSource();
+		pool.setUrl(url);
+		pool.setMaxActive(1);
+		pool.setMaxWait(2000);
+		DBSession db = new DBSession(pool, "sqlite");
+		try {
+			DaoCodeGenerate.printColumnInfo(db, "no_such_table");
+			fail("a missing table must throw");
+		} catch (RuntimeException expected) {
+		}
+		DaoCodeGenerate.printColumnInfo(db, "yx_check_rule");
+		DaoCodeGenerate.saveAndPrintPojo(db, tmp.newFolder("again").getPath(), "my.entity", "yx_check_rule", "rule_id", "Yx_check_rule");
+		db.close();
 	}
 }

@@ -76,17 +76,21 @@ public class DaoCodeGenerate {
 
 	
 	/**
-	 * Only INTEGER, TEXT and NUMERIC are mapped, after trimming and with a case-sensitive match;
-	 * any other type name yields an empty string.
+	 * Matching ignores case and goes by the parts of the name that SQLite's type affinity looks
+	 * at, so "integer", "VARCHAR(20)", "REAL" or "BLOB" each get a type; any other type name
+	 * yields Object.
 	 */
 	private static String getJavaClassNameByColumnType(String columnTypeName){
-		String javaClassName="";
-		if(columnTypeName.trim().equals("INTEGER")){
+		String javaClassName="Object";
+		String typeName = columnTypeName.trim().toUpperCase();
+		if(typeName.contains("INT")){
 			javaClassName="Integer";
-		}else if(columnTypeName.trim().equals("TEXT")){
+		}else if(typeName.contains("CHAR") || typeName.contains("CLOB") || typeName.contains("TEXT")){
 			javaClassName="String";
-		}else if(columnTypeName.trim().equals("NUMERIC")){
+		}else if(typeName.equals("NUMERIC") || typeName.contains("REAL") || typeName.contains("FLOA") || typeName.contains("DOUB")){
 			javaClassName="Double";
+		}else if(typeName.contains("BLOB")){
+			javaClassName="byte[]";
 		}
 		
 		return javaClassName;	

@@ -25,7 +25,7 @@ public class Oracle implements DBTransform {
 			classAliasMap.put("DATE","java.sql.Timestamp" );
 			classAliasMap.put("INTERVALDS","oracle.sql.INTERVALDS" );
 			classAliasMap.put("INTERVALYM","oracle.sql.INTERVALYM" );
-			classAliasMap.put("LONG","byte[]" );
+			classAliasMap.put("LONG","java.lang.String" );
 			classAliasMap.put("LONG RAW","byte[]" );
 			classAliasMap.put("NCLOB","java.lang.String" );
 			classAliasMap.put("NUMBER","java.math.BigDecimal" );
