@@ -6,9 +6,7 @@ import cn.elvezo.ass.dao.PageInfo;
 import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.Reader;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Connection;
@@ -613,15 +611,7 @@ public abstract class BaseDAO {
      * clob字段转换为String，便于转json
      */
     public static String clobToString(Clob clob) throws SQLException, IOException {
-        StringBuffer sb = new StringBuffer();
-        Reader reader = clob.getCharacterStream();
-        BufferedReader br = new BufferedReader(reader);
-        char[] buffer = new char[4096];
-        int len;
-        while (-1 != (len = br.read(buffer))) { // 按字符读取，保留换行
-            sb.append(buffer, 0, len);
-        }
-        return sb.toString();
+        return JdbcHelper.clobToString(clob); // 按字符读取，保留换行
     }
 
     /**

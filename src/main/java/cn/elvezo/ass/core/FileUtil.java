@@ -487,16 +487,9 @@ public class FileUtil {
 			value = propertiesFile.getProperty(propertyKey);
 		}
 		
-		/* 统一转码：属性文件已按UTF-8读取 */
-    	String result = null;
-    	if (value != null) {
-    		// Both files are loaded as UTF-8 text, so raw UTF-8 values and the unicode escapes
-    		// that propFileSave writes already hold the right characters.
-    		result = value;
-		} else {
-			result = null;
-		}
-    	return result;
+		// Both files are loaded as UTF-8 text, so raw UTF-8 values and the unicode escapes that
+		// propFileSave writes already hold the right characters; no further decoding is needed.
+    	return value;
 	}
 
 	/**

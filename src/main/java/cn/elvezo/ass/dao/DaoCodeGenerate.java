@@ -95,7 +95,7 @@ public class DaoCodeGenerate {
 	 * @param columnTypeName
 	 * @return JAVA类名，未识别的类型返回Object
 	 */
-	private static String getJavaClassNameByColumnType(String columnTypeName) {
+	public static String getJavaClassNameByColumnType(String columnTypeName) {
 		String javaClassName = "Object";
 		// Matching ignores case and goes by the parts of the name that SQLite's type affinity
 		// looks at, so "integer", "VARCHAR(20)", "REAL" or "BLOB" each get a type name.

@@ -76,24 +76,11 @@ public class DaoCodeGenerate {
 
 	
 	/**
-	 * Matching ignores case and goes by the parts of the name that SQLite's type affinity looks
-	 * at, so "integer", "VARCHAR(20)", "REAL" or "BLOB" each get a type; any other type name
-	 * yields Object.
+	 * The same mapping as the Druid generator's: matching ignores case and goes by the parts of
+	 * the name that SQLite's type affinity looks at; any other type name yields Object.
 	 */
 	private static String getJavaClassNameByColumnType(String columnTypeName){
-		String javaClassName="Object";
-		String typeName = columnTypeName.trim().toUpperCase();
-		if(typeName.contains("INT")){
-			javaClassName="Integer";
-		}else if(typeName.contains("CHAR") || typeName.contains("CLOB") || typeName.contains("TEXT")){
-			javaClassName="String";
-		}else if(typeName.equals("NUMERIC") || typeName.contains("REAL") || typeName.contains("FLOA") || typeName.contains("DOUB")){
-			javaClassName="Double";
-		}else if(typeName.contains("BLOB")){
-			javaClassName="byte[]";
-		}
-		
-		return javaClassName;	
+		return cn.elvezo.ass.dao.DaoCodeGenerate.getJavaClassNameByColumnType(columnTypeName);
 	}
 		/**
 		 * Writes an entity class with one private field, setter and getter per column, annotated
