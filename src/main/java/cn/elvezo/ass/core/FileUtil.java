@@ -612,16 +612,16 @@ public class FileUtil {
 		// the dot is the last character.
 		File file = new File(fullFileName);
 		//文件名
-		String fielName = file.getName();
+		String fileName = file.getName();
 		//判断是否有后缀
-		if (fielName.contains(".") &&
-			fielName.lastIndexOf(".") < fielName.length() - 1
+		if (fileName.contains(".") &&
+			fileName.lastIndexOf(".") < fileName.length() - 1
 			) {
 			//去掉后缀
-			fielName = fielName.substring(0, fielName.lastIndexOf("."));
+			fileName = fileName.substring(0, fileName.lastIndexOf("."));
 		}
 		
-		return fielName;
+		return fileName;
 	}
 	
 	/**

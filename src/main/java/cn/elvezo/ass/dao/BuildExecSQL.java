@@ -39,9 +39,9 @@ public class BuildExecSQL {
 	public BuildResultType BuildExeSQLUpdate( Object entity ) throws RuntimeException {
 
 		// sql: "update t_sys_user set telno=?,pwd=?,age=?,nikename=?,isadmin=? where id=? "
-		EntityMetaData metaData2 = EntityCache.getEntityMetaData(entity.getClass());
+		EntityMetaData metaData = EntityCache.getEntityMetaData(entity.getClass());
 
-		ArrayList<Method> getMethodArray = metaData2.GetMethodArray;
+		ArrayList<Method> getMethodArray = metaData.GetMethodArray;
 
 		Object pkValue = null;
 		ArrayList prams = new ArrayList();
@@ -52,7 +52,7 @@ public class BuildExecSQL {
 
 				String sFieldName = curMethod.getName().substring(3);
 
-				if (!sFieldName.toLowerCase().equals(metaData2.PKFiledName)) {
+				if (!sFieldName.toLowerCase().equals(metaData.PKFiledName)) {
 
 					Object objValue = curMethod.invoke(entity);
 					prams.add(objValue);
@@ -69,7 +69,7 @@ public class BuildExecSQL {
 		}
 
 		BuildResultType rt = new BuildResultType();
-		rt.sql = metaData2.SQLUpdate;
+		rt.sql = metaData.SQLUpdate;
 		rt.prams = prams;
 
 		return rt;
@@ -78,9 +78,9 @@ public class BuildExecSQL {
 
 	public String BuildExeSQLDelete( Class entityClass, String where) throws RuntimeException {
 		// sql: "Delete From t_sys_user Where <where>"
-		EntityMetaData metaData1 = EntityCache.getEntityMetaData(entityClass);
+		EntityMetaData metaData = EntityCache.getEntityMetaData(entityClass);
 
-		String sql = metaData1.SQLDelete;
+		String sql = metaData.SQLDelete;
 
 		if (!where.trim().isEmpty()) {
 			sql += " Where " + where;

@@ -110,9 +110,9 @@ public class DBSession extends BaseDAO {
 
     public <T> void update(T entity) throws RuntimeException {
 
-        BuildExecSQL.BuildResultType rt2 = build.BuildExeSQLUpdate(entity);
+        BuildExecSQL.BuildResultType rt = build.BuildExeSQLUpdate(entity);
 
-        executeUpdate(rt2.sql,rt2.prams);
+        executeUpdate(rt.sql,rt.prams);
 
     }
 

@@ -16,30 +16,30 @@ import java.util.HashMap;
 public class EntityCache {
 
 	@SuppressWarnings("rawtypes")
-	private static HashMap<String, EntityMetaData> mataDataMap = new HashMap<String, EntityMetaData>();
+	private static HashMap<String, EntityMetaData> metaDataMap = new HashMap<String, EntityMetaData>();
 
 	// 获取 类型对应的 原信息对象，若没有则创建后再获取
 	@SuppressWarnings({ "rawtypes" })
 	public static EntityMetaData getEntityMetaData(Class entityObjectClass) throws RuntimeException {
 
-		EntityMetaData metaData1 = (EntityMetaData) mataDataMap.get(entityObjectClass.getName());
+		EntityMetaData metaData = (EntityMetaData) metaDataMap.get(entityObjectClass.getName());
 
-		if (metaData1 == null) {
+		if (metaData == null) {
 			System.out.println("EntityCache_init:" + entityObjectClass.getName());
 
-			// 初始化 metaData1 里的属性 method TableName PKFiledName
-			metaData1 = BuildMetaData(entityObjectClass);
+			// 初始化 metaData 里的属性 method TableName PKFiledName
+			metaData = BuildMetaData(entityObjectClass);
 
 			// 初始化 metaData 的 sql 属性
-			metaData1.SQLInsert = BuildSQLTemplateInsert(metaData1);
-			metaData1.SQLUpdate = BuildSQLTemplateUpdate(metaData1);
-			metaData1.SQLDelete = BuildSQLTemplateDelete(metaData1);
-			metaData1.SQLSelect = BuildSQLTemplateSelect(metaData1);
+			metaData.SQLInsert = BuildSQLTemplateInsert(metaData);
+			metaData.SQLUpdate = BuildSQLTemplateUpdate(metaData);
+			metaData.SQLDelete = BuildSQLTemplateDelete(metaData);
+			metaData.SQLSelect = BuildSQLTemplateSelect(metaData);
 
-			mataDataMap.put(entityObjectClass.getName(), metaData1);
+			metaDataMap.put(entityObjectClass.getName(), metaData);
 		}
 
-		return metaData1;
+		return metaData;
 	}
 
 	// 构建 T对应的 原信息对象
@@ -47,11 +47,11 @@ public class EntityCache {
 	private static <T> EntityMetaData BuildMetaData(Class<T> entityObjectClass) throws RuntimeException {
 
 		// 获取类型的注解
-		EntityMetaData metaData1 = new EntityMetaData();
+		EntityMetaData metaData = new EntityMetaData();
 
 		EntityInfo annot_Entity = (EntityInfo) entityObjectClass.getAnnotation(EntityInfo.class);
-		metaData1.TableName = annot_Entity.tableName();
-		metaData1.PKFiledName = annot_Entity.pkFiledName();
+		metaData.TableName = annot_Entity.tableName();
+		metaData.PKFiledName = annot_Entity.pkFiledName();
 
 		// 获取类型的方法集合
 		try {
@@ -63,14 +63,14 @@ public class EntityCache {
 				}
 				Method m1 = entityObjectClass.getMethod(arrMethod[i].getName(), arrMethod[i].getParameterTypes());
 
-				metaData1.MethodHashMap.put(arrMethod[i].getName(), m1);
+				metaData.MethodHashMap.put(arrMethod[i].getName(), m1);
 
 				if (arrMethod[i].getName().startsWith("set")) {
-					metaData1.SetMethodArray.add(m1);
-					metaData1.SetMethodHashMap.put(arrMethod[i].getName(), m1);
+					metaData.SetMethodArray.add(m1);
+					metaData.SetMethodHashMap.put(arrMethod[i].getName(), m1);
 				} else if (arrMethod[i].getName().startsWith("get")) {
-					metaData1.GetMethodArray.add(m1);
-					metaData1.GetMethodHashMap.put(arrMethod[i].getName(), m1);
+					metaData.GetMethodArray.add(m1);
+					metaData.GetMethodHashMap.put(arrMethod[i].getName(), m1);
 				}
 
 			}
@@ -82,10 +82,10 @@ public class EntityCache {
 		// 获取类型的字段集合
 		Field[] arrField = entityObjectClass.getFields();
 		for (int i = 0; i < arrField.length; i++) {
-			metaData1.FieldArray.put(arrField[i].getName(), arrField[i]);
+			metaData.FieldArray.put(arrField[i].getName(), arrField[i]);
 		}
 
-		return metaData1;
+		return metaData;
 	}
 
 	// Insert into t_sys_user (id,telno,pwd,age,nikename,isadmin) values

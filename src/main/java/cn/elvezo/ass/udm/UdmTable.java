@@ -24,7 +24,7 @@ public class UdmTable {
      *  AUDIT_INFO
      *
      */
-    private String tablesapce_name ;
+    private String tablespace_name ;
 
     /**
      * 行总数(表是否分析后更新)，比如 1061039

@@ -103,9 +103,9 @@ public class DaoCodeGenerate {
 				String sColumnName = md.getColumnName(i);
 				String sColumnTypeName = md.getColumnTypeName(i);
 				String sColumnClassName = md.getColumnClassName(i);
-				int sColumnDisplaySize = md.getColumnDisplaySize(i);
-				int sPrecision = md.getPrecision(i);
-				int sScale = md.getScale(i);
+				int nDisplaySize = md.getColumnDisplaySize(i);
+				int nPrecision = md.getPrecision(i);
+				int nScale = md.getScale(i);
 
 				String entity_field_className = "";
 				String entity_field_fieldName = "";

@@ -4,7 +4,7 @@ package cn.elvezo.ass.udm;
  * 表字段定义
  *
  */
-public class UmdField {
+public class UdmField {
 
     /**
      * 表名称
