@@ -114,8 +114,7 @@ public abstract class BaseDAO {
 
     /** 执行插入/删除/修改命令，封装过的方法，底层调用executeUpdate(sql,null); 即param为空的情形 */
     public int executeUpdate(String sql) {
-        int count = this.executeUpdate(sql, null);
-        return count;
+        return this.executeUpdate(sql, null);
     }
 
     protected Connection objConn = null;
@@ -237,8 +236,7 @@ public abstract class BaseDAO {
                     objPreState.setObject(i + 1, paramValues.get(i));
                 }
             }
-            ResultSet objRS = objPreState.executeQuery();
-            return objRS;
+            return objPreState.executeQuery();
         } catch (Exception ex) {
             printErrorSql(sql, paramValues);
             throw new RuntimeException(ex);
@@ -318,8 +316,7 @@ public abstract class BaseDAO {
     /** 获取对象实体。使用JSON作为中转 */
     public <T> T getOneEntity(String tableOrViewOrSQLView, String whereString, Class<T> tClass) {
         JSONObject json = getOneJson(tableOrViewOrSQLView, whereString);
-        T entity = JsonUtil.castJSONObjectToEntity(json, tClass);
-        return entity;
+        return JsonUtil.castJSONObjectToEntity(json, tClass);
     }
 
     /** 默认不支持参数 param */
@@ -355,8 +352,7 @@ public abstract class BaseDAO {
         if (whereString.trim().length() > 0) {
             sql = sql + " Where " + whereString.trim();
         }
-        int n = this.query(sql).getJSONObject(0).getInteger("rowcount");
-        return n;
+        return this.query(sql).getJSONObject(0).getInteger("rowcount");
     }
 
     /** 取表行数 支持where条件 */
@@ -366,8 +362,7 @@ public abstract class BaseDAO {
         if (whereString.trim().length() > 0) {
             sql = sql + " Where " + whereString.trim();
         }
-        long n = this.query(sql).getJSONObject(0).getLong("rowcount");
-        return n;
+        return this.query(sql).getJSONObject(0).getLong("rowcount");
     }
 
     /**
@@ -401,8 +396,7 @@ public abstract class BaseDAO {
     public <T> List queryPageDataEntityList(String tableOrViewOrSQLView, String whereString, String orderBy,
             int pageNo, int pageSize, Class<T> objectClass) {
         JSONArray jsonArray = queryPageDataJsonArray(tableOrViewOrSQLView, whereString, orderBy, pageNo, pageSize);
-        List<T> list = JsonUtil.castJSONArrayToEntityList(jsonArray, objectClass);
-        return list;
+        return JsonUtil.castJSONArrayToEntityList(jsonArray, objectClass);
     }
 
 
@@ -618,8 +612,7 @@ public abstract class BaseDAO {
      * blob字段转换为原始字节码 byte[]，最多读取前10M
      */
     public static byte[] BlobToBytes(Blob blob) throws Exception {
-        byte[] result = blob.getBytes(1, 10 * 1024 * 1024); // 最多10M
-        return result;
+        return blob.getBytes(1, 10 * 1024 * 1024); // 最多10M
     }
 
 

@@ -96,9 +96,7 @@ public class DateUtil {
 	 *
 	 */
 	public static Timestamp getTimestamp() {
-		long l = new Date().getTime();
-		Timestamp time1 = new Timestamp(l);
-		return time1;
+		return new Timestamp(new Date().getTime());
 	}
 
 	/**
@@ -284,8 +282,7 @@ public class DateUtil {
 			throws Exception {
 		// parse reads from the start of the text and ignores anything after the pattern ends.
 		SimpleDateFormat formatter = new SimpleDateFormat(format);
-		Date date1 = formatter.parse(datatime);
-		return date1;
+		return formatter.parse(datatime);
 	}
 
 	/**
@@ -299,8 +296,7 @@ public class DateUtil {
 			throws Exception {
 		SimpleDateFormat formatter = new SimpleDateFormat(format);
 		Date date1 = formatter.parse(datatime);
-		Timestamp time1 = new Timestamp(date1.getTime());
-		return time1;
+		return new Timestamp(date1.getTime());
 	}
 
 	/**
@@ -325,8 +321,7 @@ public class DateUtil {
 			throws Exception {
 		Date dtFrom = parseToDate(dateFrom, "yyyy-MM-dd");
 		Date dtEnd = parseToDate(dateEnd, "yyyy-MM-dd");
-		String s = getDaysBetweenTwoDates(dtFrom, dtEnd);
-		return s;
+		return getDaysBetweenTwoDates(dtFrom, dtEnd);
 	}
 
 	/**
@@ -338,10 +333,8 @@ public class DateUtil {
 	public static String getDaysBetweenTwoDates(Date dateFrom, Date dateEnd) {
 		// Argument order does not matter. Any partial day rounds up, e.g. 36 hours gives "2".
 		// Across a 25-hour daylight-saving day, one calendar day counts as 2.
-		Date dtFrom = dateFrom;
-		Date dtEnd = dateEnd;
-		long begin = dtFrom.getTime(); // 得到日期的毫秒数，
-		long end = dtEnd.getTime();
+		long begin = dateFrom.getTime(); // 得到日期的毫秒数，
+		long end = dateEnd.getTime();
 		long inter = (end - begin);// 得到两个日期之间的差（毫秒）
 		if (inter < 0) {
 			inter = inter * -1;

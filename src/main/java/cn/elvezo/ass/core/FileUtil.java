@@ -106,8 +106,7 @@ public class FileUtil {
 	 * @throws Exception
 	 */
 	public static String readTextFileByUTF8(String fileName) throws Exception {
-		String text = readTextFile(fileName, "UTF-8");
-		return text;
+		return readTextFile(fileName, "UTF-8");
 	}
 	
 	/**
@@ -296,7 +295,7 @@ public class FileUtil {
 		// The folder is emptied first because File.delete removes only empty directories.
 		delAllFile(folderPath); //删除完里面所有内容
 		File folder = new File(folderPath);
-		Boolean isDelete = folder.delete();
+		boolean isDelete = folder.delete();
 		if(!isDelete) throw new IOException("删除文件夹失败!" + folderPath);
 	}
 
@@ -441,8 +440,7 @@ public class FileUtil {
 	 * @throws IOException
 	 */
 	public static String getSystemProperties(String propertyKey) throws IOException {
-		String result = getSystemProperties(propertyKey, true);
-		return result;
+		return getSystemProperties(propertyKey, true);
 	}
 	
 	/**

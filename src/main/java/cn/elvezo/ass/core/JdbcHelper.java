@@ -120,8 +120,7 @@ public class JdbcHelper {
         try {
             // Any failure closes and drops the cached pool so the next call rebuilds it from the
             // current settings; the original exception is rethrown unchanged.
-            Connection objConn = getDataSource().getConnection();
-            return objConn;
+            return getDataSource().getConnection();
         } catch(Exception ex) {
             // 获取失败时关闭并丢弃连接池，下次重新创建
             if (dataSource instanceof DruidDataSource) {
@@ -157,8 +156,7 @@ public class JdbcHelper {
      * @return int 影响的记录数.
      */
     public static int executeUpdate(String sql) {
-        int count = executeUpdate(sql,null);
-        return count;
+        return executeUpdate(sql,null);
     }
 
     /**
@@ -405,8 +403,7 @@ public class JdbcHelper {
                             + "] SQL_Debug : " + sql + paramValues);
                 }
             }
-            ResultSet objRS = objPreState.executeQuery();
-            return objRS;
+            return objPreState.executeQuery();
         } catch (Exception ex) {
             System.out.println("[" + JdbcHelper.getNowTime()
                     + "] SQL_Error : " + sql);
@@ -592,10 +589,9 @@ public class JdbcHelper {
 
     public static byte[] BlobToBytes(Blob blob) throws Exception {
         // 最多读取10MB
-        byte[] result = blob.getBytes(1L,10485760);
         // Blob positions are 1-based. 10485760 is 10 × 1024 × 1024, so a longer BLOB yields only
         // its first 10 MB and a shorter one its full length.
-        return result;
+        return blob.getBytes(1L,10485760);
     }
 
 

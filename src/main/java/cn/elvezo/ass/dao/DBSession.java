@@ -65,8 +65,7 @@ public class DBSession extends BaseDAO {
             logger.debug("SQL_Debug : " + sql);
             ResultSet rs = objState.executeQuery(sql);
 
-            ResultSetMetaData md = rs.getMetaData();
-            return md;
+            return rs.getMetaData();
         } catch (Exception ex) {
             logger.debug("SQL_Error : " + sql, ex);
             closeConnection();

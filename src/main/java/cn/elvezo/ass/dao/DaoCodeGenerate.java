@@ -139,9 +139,7 @@ public class DaoCodeGenerate {
 
 		// 使用Druid连接池
 		DataSource dataSource = DruidDataSourceFactory.createDataSource(config);
-		DBSession db = new DBSession(dataSource, dbType);
-
-		return db;
+		return new DBSession(dataSource, dbType);
 	}
 
 	/**
@@ -163,9 +161,7 @@ public class DaoCodeGenerate {
 		druid.setUrl(jdbcConnURL);
 		druid.setDriverClassName(jdbcDriver);
 
-		DBSession db = new DBSession(druid, dbType);
-
-		return db;
+		return new DBSession(druid, dbType);
 	}
 
 	// 生成实体类的字符串
@@ -280,9 +276,7 @@ public class DaoCodeGenerate {
 		sSQL.append("Insert into ").append(tableOrViewName);
 		sSQL.append(" (").append(sql_sub1.toString()).append(") ");
 		sSQL.append(" Values (").append(sql_sub2.toString()).append(") ");
-		String sql_insert = sSQL.toString();
-
-		return sql_insert;
+		return sSQL.toString();
 	}
 
 	// 根据表结构生成SQL：Udate
@@ -311,9 +305,7 @@ public class DaoCodeGenerate {
 		// The WHERE value is the key's own name in quotes, following the same placeholder style as
 		// the Set list.
 		sSQL.append(" Where ").append(pkColumnName).append("='" + pkColumnName + "' ");
-		String sql = sSQL.toString();
-
-		return sql;
+		return sSQL.toString();
 
 	}
 
@@ -329,8 +321,7 @@ public class DaoCodeGenerate {
 		sql_sub1.deleteCharAt(sql_sub1.length() - 1);
 		StringBuilder sSQL = new StringBuilder();
 		sSQL.append("Select " + sql_sub1.toString() + " From " + tableOrViewName);
-		String sql = sSQL.toString();
-		return sql;
+		return sSQL.toString();
 	}
 
 }

@@ -22,7 +22,7 @@ public class EntityCache {
 	@SuppressWarnings({ "rawtypes" })
 	public static EntityMetaData getEntityMetaData(Class entityObjectClass) throws RuntimeException {
 
-		EntityMetaData metaData = (EntityMetaData) metaDataMap.get(entityObjectClass.getName());
+		EntityMetaData metaData = metaDataMap.get(entityObjectClass.getName());
 
 		if (metaData == null) {
 			System.out.println("EntityCache_init:" + entityObjectClass.getName());
@@ -49,7 +49,7 @@ public class EntityCache {
 		// 获取类型的注解
 		EntityMetaData metaData = new EntityMetaData();
 
-		EntityInfo annot_Entity = (EntityInfo) entityObjectClass.getAnnotation(EntityInfo.class);
+		EntityInfo annot_Entity = entityObjectClass.getAnnotation(EntityInfo.class);
 		metaData.TableName = annot_Entity.tableName();
 		metaData.PKFiledName = annot_Entity.pkFiledName();
 
@@ -114,9 +114,7 @@ public class EntityCache {
 		sSQL.append(" (").append(sql_sub1.toString()).append(") ");
 		sSQL.append(" Values (").append(sql_sub2.toString()).append(") ");
 
-		String sql = sSQL.toString();
-
-		return sql;
+		return sSQL.toString();
 	}
 
 	// update t_sys_user set telno=?,pwd=?,age=?,nikename=?,isadmin=? where
@@ -144,9 +142,7 @@ public class EntityCache {
 		sSQL.append(" Set ").append(sql_sub1.toString()).append(" ");
 		sSQL.append(" Where ").append(metaData.PKFiledName).append("=? ");
 
-		String sql = sSQL.toString();
-
-		return sql;
+		return sSQL.toString();
 	}
 
 	// delete from t_sys_user ;
@@ -155,9 +151,7 @@ public class EntityCache {
 		StringBuilder sSQL = new StringBuilder();
 		sSQL.append("Delete From ").append(metaData.TableName);
 
-		String sql = sSQL.toString();
-
-		return sql;
+		return sSQL.toString();
 	}
 
 	// select telno,pwd,age,nikename,isadmin from t_sys_user ;
@@ -182,8 +176,6 @@ public class EntityCache {
 		sSQL.append("Select ").append(sql_sub1.toString()).append(" ");
 		sSQL.append(" From ").append(metaData.TableName);
 
-		String sql = sSQL.toString();
-
-		return sql;
+		return sSQL.toString();
 	}
 }

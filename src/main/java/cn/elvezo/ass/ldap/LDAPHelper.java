@@ -133,8 +133,7 @@ public class LDAPHelper {
         NamingEnumeration<?> results = null;
         try {
             results = ctx.search(dn_fullname, searchFilter, searchCtls);
-            JSONArray array = resultToOUArray(results);
-            return array;
+            return resultToOUArray(results);
         } finally {
             if (results != null) results.close();
             ctx.close();
@@ -153,7 +152,7 @@ public class LDAPHelper {
             // Keys are the attribute IDs as the server returns them, and each holds only the first
             // value from Attribute.get().
             while(attrEnum.hasMore()){
-                javax.naming.directory.Attribute attribute = (javax.naming.directory.Attribute) attrEnum.next();
+                Attribute attribute = (Attribute) attrEnum.next();
                 if("objectGUID".equals(attribute.getID())){
                     // nameUUIDFromBytes builds a type 3 UUID from the MD5 of the GUID bytes. It is
                     // stable for the same entry, but it is not the GUID's own text form and cannot
@@ -199,8 +198,7 @@ public class LDAPHelper {
         NamingEnumeration<?> results = null;
         try {
             results = ctx.search(dn_fullname, searchFilter, searchCtls);
-            JSONArray array = resultToADUserArray(results);
-            return array;
+            return resultToADUserArray(results);
         } finally {
             if (results != null) results.close();
             ctx.close();

@@ -26,11 +26,10 @@ public class JwtUtils {
         // is already expired.
         Calendar calendar = Calendar.getInstance() ;
         calendar.add(Calendar.SECOND, second);
-        Date now = calendar.getTime() ;
-        String token = Jwts.builder().setSubject(text).setExpiration(now) // 过期时间
+        Date expiration = calendar.getTime() ;
+        return Jwts.builder().setSubject(text).setExpiration(expiration) // 过期时间
                 .signWith(signature, secret) // 签名算法
                 .compact() ;
-        return token ;
     }
 
     /**

@@ -9,8 +9,7 @@ import java.sql.DriverManager;
 public class DBSessionImp extends DBSession	{
 	@Override
 	public Connection getConnection() throws Exception {
-		Connection objConn = getJdbcConnection();
-		return objConn;
+		return getJdbcConnection();
 	}
 	@Override
 	public String getDBType() {

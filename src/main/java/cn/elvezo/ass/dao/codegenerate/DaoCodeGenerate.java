@@ -41,8 +41,7 @@ public class DaoCodeGenerate {
 		System.out.println("ExtJsCode_GridField:" );
 		System.out.println("[" );
 		for (int i = 1; i <= md.getColumnCount(); i++) {
-			String s = " " ;
-			s = "\t{ name: '" + md.getColumnName(i).toLowerCase() + "', type: 'string' }," ;
+			String s = "\t{ name: '" + md.getColumnName(i).toLowerCase() + "', type: 'string' }," ;
 			System.out.println(s);
 		}
 		System.out.println("]" );
@@ -59,8 +58,7 @@ public class DaoCodeGenerate {
 		ResultSetMetaData md = db.getMataData(tableOrViewName);
 		System.out.println("printColumnInfo:" );
 		for (int i = 1; i <= md.getColumnCount(); i++) {
-			String s = " " ;
-			s = "ColumnLabel : " + md.getColumnLabel(i) + 
+			String s = "ColumnLabel : " + md.getColumnLabel(i) + 
 				" ,        ColumnName : "
 					+ md.getColumnName(i) + " , \t\tColumnClassName : "
 					+ md.getColumnClassName(i) + " , \tColumnTypeName : "
@@ -206,8 +204,7 @@ public class DaoCodeGenerate {
 			// For example, columns A and B give "Insert into t (A,B)  Values ('A','B') ".
 			sSQL.append(" Values (").append(sql_sub2.toString()).append(") ");
 			
-			String sql_insert = sSQL.toString();
-			return sql_insert;
+			return sSQL.toString();
 		}
 		
 		
@@ -234,9 +231,7 @@ public class DaoCodeGenerate {
 			// For example, key rule_id gives "Where rule_id='rule_id' ".
 			sSQL.append(" Where ").append(pkColumnName + "='"+ pkColumnName  + "' ");
 		
-			String sql = sSQL.toString();
-			
-			return sql;
+			return sSQL.toString();
 		}
 		
 		
@@ -255,8 +250,7 @@ public class DaoCodeGenerate {
 			
 			StringBuilder sSQL = new StringBuilder();			
 			sSQL.append("Select " + sql_sub1.toString() + " From " +tableOrViewName);		
-			String sql = sSQL.toString();
-			return sql;
+			return sSQL.toString();
 		}
 
 

@@ -60,7 +60,7 @@ public class MySQL implements DBTransform {
 		 }else{
 			// Unknown types return a text naming the type instead of a class name, so every
 			// is...Type check returns false for them.
-			javaClassName  = "columnTypeName=" + columnTypeName + "的JavaClassName未定义";;
+			javaClassName  = "columnTypeName=" + columnTypeName + "的JavaClassName未定义";
  		}
   		return javaClassName ;
 		

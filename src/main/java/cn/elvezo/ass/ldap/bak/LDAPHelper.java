@@ -57,8 +57,7 @@ public class LDAPHelper {
         env.put(Context.REFERRAL, "ignore");
         env.put("java.naming.security.protocol", "ssl");
 		try {
-			DirContext ctx = new InitialDirContext(env);
-			return ctx;
+			return new InitialDirContext(env);
 		} catch (NamingException e) {
 			e.printStackTrace();
 			throw e;
