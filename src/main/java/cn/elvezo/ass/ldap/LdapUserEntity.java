@@ -49,7 +49,7 @@ public class LdapUserEntity {
     public String distinguishedName;
     /**
      * Kept as text although the column is int, so parse it before calling
-     * LDAPHelper.isUserEnable(int), which matches exact values only.
+     * LDAPHelper.isUserEnable(int), which tests its disable bit (0x2).
      */
     public String userAccountControl;
     public String sn;

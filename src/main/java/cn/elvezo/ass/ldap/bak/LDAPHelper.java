@@ -55,7 +55,7 @@ public class LDAPHelper {
         // Referrals returned by the server are not followed, so entries they point to are left
         // out.
         env.put(Context.REFERRAL, "ignore");
-        env.put("java.naming.security.protocol", "ssl");
+        env.put(Context.SECURITY_PROTOCOL, "ssl");
 		try {
 			return new InitialDirContext(env);
 		} catch (NamingException e) {
