@@ -189,7 +189,7 @@ public class FileUtil {
 		byte[] buffer = new byte[1024 * 10];
 		// 读取压缩文件的第一个非文件夹Entry就算结束了
 		while ((entry = zis.getNextEntry()) != null) {
-			if (entry.getName().endsWith("/") || entry.getName().endsWith(File.separator)) {
+			if (entry.isDirectory() || entry.getName().endsWith(File.separator)) {
 				continue;
 			}
 			try (ByteArrayOutputStream bos = new ByteArrayOutputStream()) {
@@ -732,7 +732,7 @@ public class FileUtil {
 				//目录不存在则创建
 				outputParent.mkdirs();
 				//判断路径是否文件夹
-				if (entry.getName().endsWith("/") || entry.getName().endsWith(File.separator)) {
+				if (entry.isDirectory() || entry.getName().endsWith(File.separator)) {
 					if (!outputFile.exists()) {	//是文件夹，文件夹不存在则创建
 						outputFile.mkdir();
 					}
